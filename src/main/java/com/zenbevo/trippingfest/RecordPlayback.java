@@ -112,7 +112,7 @@ public class RecordPlayback {
         // The directory is created on demand every time it is asked for.
         if (!dir.exists())
         {
-            dir.mkdir();
+            dir.mkdirs();
         }
         return (dir);
     }
@@ -429,7 +429,7 @@ public class RecordPlayback {
     public boolean playStart(String filenameBase, ViewTrippingFest viewTrippingFest, TrippingFest tf) {
         final File dir = new File(Environment.getExternalStorageDirectory(), "TrippingFest/Recordings/");
         if (!dir.exists())
-            dir.mkdir();
+            dir.mkdirs();
 
         File file = new File(dir, filenameBase+".recording");
 

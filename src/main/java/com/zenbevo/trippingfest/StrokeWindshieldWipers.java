@@ -18,6 +18,6 @@ public class StrokeWindshieldWipers extends DrawingStroke
 				strokeParams.x + Math.abs(strokeParams.x - strokeParams.anchorX) / 3,
 				strokeParams.y + Math.abs(strokeParams.y - strokeParams.anchorY) / 3
 		);
-		context.lineTo(strokeParams.x, strokeParams.x);
+		context.lineTo(strokeParams.x, strokeParams.y);
 	}
 }

@@ -768,6 +768,9 @@ public class TrippingFest extends Activity {
     	userSelectedAfilter(savedInstanceState.getInt("currentFilterOrd", 0));
     	
     	tfSettings.setCurrentPatternDetailOrd(savedInstanceState.getInt("currentPatternDetailOrd",-1));   		
+    	if(tfSettings.getCurrentPatternDetailOrd() >= 0) {
+    		viewTF.tfd.currentDrawingStroke.setOption(tfSettings.getCurrentPatternDetailOrd());
+    	}
 
     	tfSettings.setCurrentColorSpaceOrd(savedInstanceState.getInt("currentColorSpace", ColorSpace.RGB.ordinal()));
     	// Whatever was saved, the color space always resolves to RGB.
@@ -2274,6 +2277,8 @@ public class TrippingFest extends Activity {
     		String[] choices = getResources().getStringArray(menuIndex[parms[0]]);
 			switch(parms[0]){
 			case MENU_PATTERN:
+				choices = addUpgrade(choices);
+				b.putBooleanArray("grayedItems", DrawingStroke.grayedItemsLite);
         		int choice = tfSettings.getCurrentPatternOrd();
         		b.putInt("choice", choice);
 	        	break;

@@ -323,6 +323,8 @@ public class TrippingFestDrawer {
     		try {
     			if (didMergeWithImage)
     			{
+    				// undoBitmap may have been replaced by a copy since undoCanvas was made.
+    				undoCanvas.setBitmap(undoBitmap);
     				undoCanvas.drawColor(ourBackgroundColor);
     				if (backgroundImage != null)
     					undoCanvas.drawBitmap(backgroundImage, 0, 0, andrBitmapPaint);		    			
@@ -592,7 +594,7 @@ public class TrippingFestDrawer {
         			//for DrawingColorModeChangeEveryTouch mode -- only on the first touch, not on later pointer downs
 	        		if (drawingColorMode == DrawingColorMode.DrawingColorModeChangeEveryTouch)
 	        		{
-		                touchColor.setColor(randomColor.getColor());
+		                touchColor.setColor(drawingColor.getColor());
 		                int rgbColor = touchColor.getColor();
 		                configContextColors(rgbColor,drawingAlphaValue);
 
@@ -600,7 +602,7 @@ public class TrippingFestDrawer {
 				    		if (transformTotalRepeats >= 1) {				    			
 				    			for (t = 0; t < transformTotalRepeats; t++) {
 				    				if (mirrorPaint[t] != null) {
-				    					mirrorColors[t] = randomColor.getColor();
+				    					mirrorColors[t] = drawingColor.getColor();
 						    			configPaintColors(mirrorPaint[t], mirrorColors[t], drawingAlphaValue);			    					
 				    				}
 				    			}
@@ -878,8 +880,10 @@ public class TrippingFestDrawer {
     
     public void loadImage(Bitmap bm) {
 		undoCheckpoint(true);
-		// Scaled to the display size so it lines up with the drawing bitmap at 0,0.
-		bm = Bitmap.createScaledBitmap(bm, imageWidth, imageHeight, false);
+		// Scaled to the display size so it lines up with the drawing bitmap at 0,0. At that size
+		// already, createScaledBitmap returns bm itself, which the caller recycles: keep a copy.
+		Bitmap scaled = Bitmap.createScaledBitmap(bm, imageWidth, imageHeight, false);
+		bm = (scaled == bm) ? bm.copy(bm.getConfig(), false) : scaled;
 		
 		andrBitmap.eraseColor(Color.TRANSPARENT);
 		backgroundImage = bm;

@@ -30,6 +30,8 @@ public class tfWallpaper1 extends WallpaperService {
     
     @Override
     public Engine onCreateEngine() {
+        // The engine's pattern changes index DrawingStroke.allStrokes.
+        DrawingStroke.getAllDrawingStrokes();
         return new tfEngine();
     }
     

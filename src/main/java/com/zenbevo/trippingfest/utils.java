@@ -43,7 +43,7 @@ public class utils {
     		switch(lineCap) {
     		case SQUARE:
     		case BUTT:
-    			context.addRect(new RectF(x - brushWidthOverTwo, y - brushWidthOverTwo, x + brushWidth, y + brushWidth), Path.Direction.CCW);
+    			context.addRect(new RectF(x - brushWidthOverTwo, y - brushWidthOverTwo, x + brushWidthOverTwo, y + brushWidthOverTwo), Path.Direction.CCW);
     			break;
     		case ROUND:
     			context.moveTo(x, y);

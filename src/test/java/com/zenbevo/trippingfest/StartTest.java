@@ -1,0 +1,37 @@
+package com.zenbevo.trippingfest;
+
+import static org.junit.Assert.*;
+
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.Button;
+import android.widget.SeekBar;
+
+import com.zenbevo.trippingfest.free.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@Test
+	public void startsAndDrawsWhereTouched() {
+		TrippingFest tf = Robolectric.buildActivity(TrippingFest.class).setup().get();
+		assertNotNull(tf.findViewById(R.id.TFview));
+		assertTrue(tf.findViewById(R.id.buttonMainMenu) instanceof Button);
+		assertTrue(tf.findViewById(R.id.seekBarWidth) instanceof SeekBar);
+		assertTrue(tf.getSharedPreferences("TrippingFestPrefsFile", 0).getString("SETTINGS", "").contains(";Ocean TF;"));
+
+		Bitmap before = tf.viewTF.getImageToSave().copy(Bitmap.Config.ARGB_8888, false);
+		long t = SystemClock.uptimeMillis();
+		tf.viewTF.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		tf.viewTF.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 200, 150, 0));
+		tf.viewTF.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 200, 150, 0));
+		Bitmap after = tf.viewTF.getImageToSave();
+		assertFalse(before.sameAs(after));
+	}
+}
