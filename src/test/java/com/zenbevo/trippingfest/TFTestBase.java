@@ -1,0 +1,92 @@
+package com.zenbevo.trippingfest;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Starts TrippingFest as the launcher does and drives it as a user would. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class TFTestBase {
+	TrippingFest tf;
+
+	@Before
+	public void resetStatics() {
+		// The app keeps its state in statics, which outlive one test in Robolectric's sandbox.
+		TrippingFest.wildWalkState = TrippingFest.WWS.idle;
+		TrippingFest.recordPlayback1 = null;
+		RecordPlayback.recording = false;
+		RecordPlayback.playing = false;
+	}
+
+	/** Starts the app past its first starts, so the help animation stays off. */
+	TrippingFest start() {
+		Activity a = Robolectric.buildActivity(Activity.class).get();
+		a.getSharedPreferences("TrippingFestPrefsFile", 0).edit().putInt("startupCount", 4).commit();
+		tf = Robolectric.buildActivity(TrippingFest.class).setup().get();
+		return tf;
+	}
+
+	void touch(int action, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		tf.viewTF.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+	}
+
+	void stroke(float x1, float y1, float x2, float y2) {
+		touch(MotionEvent.ACTION_DOWN, x1, y1);
+		touch(MotionEvent.ACTION_MOVE, (x1 + x2) / 2, (y1 + y2) / 2);
+		touch(MotionEvent.ACTION_MOVE, x2, y2);
+		touch(MotionEvent.ACTION_UP, x2, y2);
+	}
+
+	Bitmap picture() {
+		return tf.viewTF.getImageToSave().copy(Bitmap.Config.ARGB_8888, false);
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the activity that TrippingFest started for a result, lets act drive it, and hands its result back. */
+	<T extends Activity> T runForResult(Class<T> c, java.util.function.Consumer<T> act) {
+		ShadowActivity.IntentForResult started = shadowOf(tf).getNextStartedActivityForResult();
+		T sub = Robolectric.buildActivity(c, started.intent).setup().get();
+		act.accept(sub);
+		if (sub.isFinishing() && shadowOf(sub).getResultCode() != Activity.RESULT_CANCELED) {
+			shadowOf(tf).receiveResult(started.intent, shadowOf(sub).getResultCode(), shadowOf(sub).getResultIntent());
+		}
+		return sub;
+	}
+
+	/** Taps row of the menu list that TrippingFest just opened. */
+	TFmenuList pickRow(int row) {
+		return runForResult(TFmenuList.class, m -> {
+			m.getListView().performItemClick(null, row, row);
+		});
+	}
+
+	static AlertDialog latestDialog() {
+		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+	}
+
+	static void clickDialogItem(int item) {
+		shadowOf(latestDialog()).clickOnItem(item);
+		idle();
+	}
+
+	Intent nextStarted() {
+		return shadowOf(tf).getNextStartedActivity();
+	}
+}
