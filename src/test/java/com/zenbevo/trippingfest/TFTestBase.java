@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** Starts TrippingFest as the launcher does and drives it as a user would. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +31,7 @@ public abstract class TFTestBase {
 		TrippingFest.recordPlayback1 = null;
 		RecordPlayback.recording = false;
 		RecordPlayback.playing = false;
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
 	/** Starts the app past its first starts, so the help animation stays off. */
