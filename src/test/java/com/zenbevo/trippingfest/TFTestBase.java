@@ -29,8 +29,6 @@ public abstract class TFTestBase {
 		// The app keeps its state in statics, which outlive one test in Robolectric's sandbox.
 		TrippingFest.wildWalkState = TrippingFest.WWS.idle;
 		TrippingFest.recordPlayback1 = null;
-		RecordPlayback.recording = false;
-		RecordPlayback.playing = false;
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
