@@ -3,11 +3,7 @@ package com.zenbevo.trippingfest;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.provider.MediaStore;
 import android.net.Uri;
 import android.os.Environment;
@@ -16,36 +12,14 @@ import android.widget.TextView;
 import com.facebook.android.Facebook;
 import com.zenbevo.trippingfest.free.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 public class SaveTest extends TFTestBase {
-
-	/** The device's MediaStore as an app of this target sees it: rows may name their file. */
-	public static class Gallery extends ContentProvider {
-		static final List<ContentValues> rows = new ArrayList<>();
-		@Override public boolean onCreate() { rows.clear(); return true; }
-		@Override public Uri insert(Uri u, ContentValues v) {
-			rows.add(v);
-			return ContentUris.withAppendedId(u, rows.size());
-		}
-		@Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-		@Override public String getType(Uri u) { return null; }
-		@Override public int delete(Uri u, String s, String[] a) { return 0; }
-		@Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-	}
-
-	@Before
-	public void gallery() {
-		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
-	}
 
 	File folder() {
 		return new File(Environment.getExternalStorageDirectory(), "TrippingFest");
@@ -65,8 +39,8 @@ public class SaveTest extends TFTestBase {
 		String[] saved = folder().list();
 		assertEquals(1, saved.length);
 		assertTrue(saved[0].matches("IMG_\\d{8}_\\d{6}\\.png"));
-		assertEquals(1, Gallery.rows.size());
-		assertEquals(new File(folder(), saved[0]).getPath(), Gallery.rows.get(0).getAsString(MediaStore.Images.Media.DATA));
+		assertEquals(1, MediaStoreRows.rows.size());
+		assertEquals(new File(folder(), saved[0]).getPath(), MediaStoreRows.rows.get(0).getAsString(MediaStore.Images.Media.DATA));
 		assertEquals(tf.getString(R.string.Saved), ShadowToast.getTextOfLatestToast());
 
 		tf.findViewById(R.id.buttonSave).performClick();

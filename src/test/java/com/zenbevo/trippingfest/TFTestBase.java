@@ -4,7 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
@@ -12,6 +18,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import org.junit.Before;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -24,12 +32,27 @@ import org.robolectric.shadows.ShadowEnvironment;
 public abstract class TFTestBase {
 	TrippingFest tf;
 
+	/** The device's MediaStore as an app of this target sees it: rows may name their file. */
+	public static class MediaStoreRows extends ContentProvider {
+		static final List<ContentValues> rows = new ArrayList<>();
+		@Override public boolean onCreate() { rows.clear(); return true; }
+		@Override public Uri insert(Uri u, ContentValues v) {
+			rows.add(v);
+			return ContentUris.withAppendedId(u, rows.size());
+		}
+		@Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+		@Override public String getType(Uri u) { return null; }
+		@Override public int delete(Uri u, String s, String[] a) { return 0; }
+		@Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+	}
+
 	@Before
 	public void resetStatics() {
 		// The app keeps its state in statics, which outlive one test in Robolectric's sandbox.
 		TrippingFest.wildWalkState = TrippingFest.WWS.idle;
 		TrippingFest.recordPlayback1 = null;
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.setupContentProvider(MediaStoreRows.class, MediaStore.AUTHORITY);
 	}
 
 	/** Starts the app past its first starts, so the help animation stays off. */
