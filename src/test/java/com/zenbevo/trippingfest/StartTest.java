@@ -1,8 +1,10 @@
 package com.zenbevo.trippingfest;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.Button;
@@ -33,5 +35,15 @@ public class StartTest {
 		tf.viewTF.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 200, 150, 0));
 		Bitmap after = tf.viewTF.getImageToSave();
 		assertFalse(before.sameAs(after));
+	}
+
+	@Test
+	public void helpAnimationRunsOnABlankCanvasAtTheFirstStarts() throws InterruptedException {
+		TrippingFest tf = Robolectric.buildActivity(TrippingFest.class).setup().get();
+		Bitmap before = tf.viewTF.getImageToSave().copy(Bitmap.Config.ARGB_8888, false);
+		// Frames come every 800 ms; the second draws the width bar's label.
+		Thread.sleep(1900);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(before.sameAs(tf.viewTF.getImageToSave()));
 	}
 }
