@@ -144,11 +144,15 @@ public class WalkUndoTest extends TFTestBase {
 		shadowOf(tf).clickMenuItem(TrippingFest.UNDO_ID);
 		assertEquals(Color.RED, picture().getPixel(100, 100));
 
-		// A picture of the screen's size, recycled by TrippingFest.loadImage once the drawer has it.
+		// A decoded (immutable) picture of the screen's size, recycled by TrippingFest.loadImage
+		// once the drawer has it.
 		Bitmap green = Bitmap.createBitmap(tf.viewTF.getImageWidth(), TrippingFest.screenHeight, Bitmap.Config.ARGB_8888);
 		green.eraseColor(Color.GREEN);
+		green = green.copy(Bitmap.Config.ARGB_8888, false);
 		tf.viewTF.tfd.loadImage(green);
 		green.recycle();
+		// A device refuses to draw a recycled bitmap.
+		assertFalse(tf.viewTF.tfd.backgroundImage.isRecycled());
 		assertEquals(Color.GREEN, picture().getPixel(100, 100));
 	}
 }
