@@ -147,4 +147,32 @@ public class MenuTest extends TFTestBase {
 		assertEquals(0, parms[3]);
 		assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());
 	}
+
+	Intent menuResult(int row) {
+		return new Intent().putExtra("parms", new int[] {row});
+	}
+
+	@Test
+	public void codeBehindTheLiteGatingStillWorks() {
+		start();
+		tf.onActivityResult(7, Activity.RESULT_OK, menuResult(4));      // main menu: Filter
+		pickRow(1);                       // emboss
+		assertEquals(1, TrippingFest.tfSettings.getCurrentFilterOrd());
+
+		tf.onActivityResult(7, Activity.RESULT_OK, menuResult(5));      // main menu: Preconfigured
+		Intent list = shadowOf(tf).peekNextStartedActivityForResult().intent;
+		assertEquals(4, list.getStringArrayExtra("strings").length);
+		pickRow(0);                       // Ocean TF: gradient colours, 7 polar mirrors
+		assertTrue(tf.viewTF.getDrawingColor() instanceof ColorGradient);
+		assertEquals(7, TrippingFest.tfSettings.getMirrorPolarCount());
+
+		tf.onActivityResult(8, Activity.RESULT_OK, menuResult(TrippingFest.MENU_COLOR_SPACE));
+		assertEquals(tf.getString(R.string.ColorSpaceTitle), shadowOf(latestDialog()).getTitle().toString());
+		clickDialogItem(1);               // HSV
+		assertEquals(TrippingFest.ColorSpace.HSV.ordinal(), TrippingFest.tfSettings.getCurrentColorSpaceOrd());
+
+		tf.findViewById(R.id.buttonColor).performClick();
+		pickRow(TrippingFest.MENU_COLOR_UPGRADE);
+		assertEquals(tf.getString(R.string.UpgradeText), shadowOf(latestDialog()).getMessage().toString());
+	}
 }
