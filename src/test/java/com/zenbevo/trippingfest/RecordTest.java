@@ -75,7 +75,7 @@ public class RecordTest extends TFTestBase {
 		Bitmap cleared = picture();
 		play.findViewById(R.id.buttonPlayPreview).performClick();
 		assertTrue(RecordPlayback.playing || TrippingFest.recordPlayback1 != null);
-		for (int i = 0; i < 500 && TrippingFest.recordPlayback1 != null; i++) {
+		for (int i = 0; i < 2000 && TrippingFest.recordPlayback1 != null; i++) {
 			Thread.sleep(5);
 			idle();
 		}

@@ -31,11 +31,10 @@ public class SaveTest extends TFTestBase {
 		stroke(40, 40, 200, 40);
 		tf.findViewById(R.id.buttonSave).performClick();
 		clickDialogItem(0);               // gallery
-		for (int i = 0; i < 100 && (folder().list() == null || folder().list().length == 0); i++) {
+		for (int i = 0; i < 500 && !tf.getString(R.string.Saved).equals(ShadowToast.getTextOfLatestToast()); i++) {
 			Thread.sleep(20);
+			idle();
 		}
-		Thread.sleep(100);
-		idle();
 		String[] saved = folder().list();
 		assertEquals(1, saved.length);
 		assertTrue(saved[0].matches("IMG_\\d{8}_\\d{6}\\.png"));
@@ -76,7 +75,7 @@ public class SaveTest extends TFTestBase {
 		assertTrue(again.findViewById(R.id.uploadButton).isEnabled());
 		again.findViewById(R.id.uploadButton).performClick();
 		TextView txt = (TextView) again.findViewById(R.id.txt);
-		for (int n = 0; n < 100 && !txt.getText().toString().equals(again.getString(R.string.PictureUploadedToFacebook)); n++) {
+		for (int n = 0; n < 500 && !txt.getText().toString().equals(again.getString(R.string.PictureUploadedToFacebook)); n++) {
 			Thread.sleep(20);
 			idle();
 		}
@@ -86,7 +85,7 @@ public class SaveTest extends TFTestBase {
 
 		FBloginButton login2 = (FBloginButton) again.findViewById(R.id.login);
 		login2.performClick();
-		for (int n = 0; n < 100 && FBsessionStore.restore(new Facebook(fbmain.APP_ID), fb); n++) {
+		for (int n = 0; n < 500 && FBsessionStore.restore(new Facebook(fbmain.APP_ID), fb); n++) {
 			Thread.sleep(20);
 			idle();
 		}

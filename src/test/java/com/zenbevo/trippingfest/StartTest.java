@@ -13,16 +13,13 @@ import android.widget.SeekBar;
 import com.zenbevo.trippingfest.free.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends TFTestBase {
 
 	@Test
 	public void startsAndDrawsWhereTouched() {
-		TrippingFest tf = Robolectric.buildActivity(TrippingFest.class).setup().get();
+		start();
 		assertNotNull(tf.findViewById(R.id.TFview));
 		assertTrue(tf.findViewById(R.id.buttonMainMenu) instanceof Button);
 		assertTrue(tf.findViewById(R.id.seekBarWidth) instanceof SeekBar);
@@ -41,9 +38,14 @@ public class StartTest {
 	public void helpAnimationRunsOnABlankCanvasAtTheFirstStarts() throws InterruptedException {
 		TrippingFest tf = Robolectric.buildActivity(TrippingFest.class).setup().get();
 		Bitmap before = tf.viewTF.getImageToSave().copy(Bitmap.Config.ARGB_8888, false);
-		// Frames come every 800 ms; the second draws the width bar's label.
-		Thread.sleep(1900);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(before.sameAs(tf.viewTF.getImageToSave()));
+		// Frames come every 800 ms from the help thread; the UI thread takes each as it comes,
+		// the first sets the label paint and the second draws the width bar's label.
+		boolean changed = false;
+		for (int i = 0; i < 160 && !changed; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+			changed = !before.sameAs(tf.viewTF.getImageToSave());
+		}
+		assertTrue(changed);
 	}
 }

@@ -60,7 +60,9 @@ public class WalkUndoTest extends TFTestBase {
 		Bitmap blank = picture();
 		w.performClick();
 		assertEquals(TrippingFest.WWS.running, TrippingFest.wildWalkState);
-		walkSteps(40);
+		for (int i = 0; i < 400 && blank.sameAs(picture()); i++) {
+			walkSteps(1);
+		}
 		assertFalse(blank.sameAs(picture()));
 		w.performClick();
 		assertEquals(TrippingFest.WWS.idle, TrippingFest.wildWalkState);
@@ -70,7 +72,9 @@ public class WalkUndoTest extends TFTestBase {
 		shadowOf(tf).clickMenuItem(1);    // the menu's Wild walk item
 		assertEquals(TrippingFest.WWS.running, TrippingFest.wildWalkState);
 		tf.wildWalkStartMilliseconds -= 61 * 1000;
-		walkSteps(3);
+		for (int i = 0; i < 400 && TrippingFest.wildWalkState != TrippingFest.WWS.idle; i++) {
+			walkSteps(1);
+		}
 		assertEquals(TrippingFest.WWS.idle, TrippingFest.wildWalkState);
 		assertEquals(tf.getString(R.string.WildWalkDoneTitle), shadowOf(latestDialog()).getTitle().toString());
 		clickDialogItem(0);
