@@ -15,6 +15,7 @@ import com.facebook.android.R;
 import com.zenbevo.trippingfest.FBsessionEvents.AuthListener;
 import com.zenbevo.trippingfest.FBsessionEvents.LogoutListener;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -78,16 +79,9 @@ public class fbmain extends Activity {
 		File f = new File(name);
 		byte[] data = new byte[(int) f.length()];
 		try {
-			FileInputStream in = new FileInputStream(f);
+			DataInputStream in = new DataInputStream(new FileInputStream(f));
 			try {
-				int n = 0;
-				while (n < data.length) {
-					int r = in.read(data, n, data.length - n);
-					if (r < 0) {
-						return null;
-					}
-					n += r;
-				}
+				in.readFully(data);
 			} finally {
 				in.close();
 			}
