@@ -98,7 +98,9 @@ public class DrawTest extends TFTestBase {
 			((CheckBox) d.findViewById(R.id.checkboxMirrorVertical)).setChecked(true);
 			((CheckBox) d.findViewById(R.id.checkboxTransparency)).setChecked(true);
 			((SeekBar) d.findViewById(R.id.seekBarTransparency)).setProgress(50);
-			d.findViewById(R.id.buttonDone).performClick();
+			android.view.View done = d.findViewById(R.id.buttonDone);
+			assertTrue("Done has room on the default 320x470 screen", done.isShown() && done.getHeight() > 0);
+			done.performClick();
 		});
 		StrokeTransform[] st = tf.viewTF.tfd.getStrokeTransforms();
 		assertNotNull(st[0]);
