@@ -48,6 +48,7 @@ public class DrawTest extends TFTestBase {
 	@Test
 	public void widthBarSetsTheBrush() {
 		start();
+		tf.userSelectedColors(TrippingFest.MENU_COLOR_SINGLE, Color.WHITE, 0, 0, false, 30);
 		SeekBar bar = (SeekBar) tf.findViewById(R.id.seekBarWidth);
 		bar.setProgress(4);
 		stroke(20, 100, 200, 100);
