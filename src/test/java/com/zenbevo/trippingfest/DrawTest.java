@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.SeekBar;
 
@@ -99,7 +100,7 @@ public class DrawTest extends TFTestBase {
 			((CheckBox) d.findViewById(R.id.checkboxMirrorVertical)).setChecked(true);
 			((CheckBox) d.findViewById(R.id.checkboxTransparency)).setChecked(true);
 			((SeekBar) d.findViewById(R.id.seekBarTransparency)).setProgress(50);
-			android.view.View done = d.findViewById(R.id.buttonDone);
+			View done = d.findViewById(R.id.buttonDone);
 			assertTrue("Done has room on the default 320x470 screen", done.isShown() && done.getHeight() > 0);
 			done.performClick();
 		});
