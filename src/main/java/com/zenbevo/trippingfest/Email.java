@@ -11,7 +11,7 @@ public class Email {
 		// Opens a chooser so the user picks the mail app. The image goes in as EXTRA_STREAM.
 		Intent Email = new Intent(Intent.ACTION_SEND);
 		Email.setType("plain/text");
-		Email.putExtra(Intent.EXTRA_EMAIL, "noreply.com@noreply.com");
+		Email.putExtra(Intent.EXTRA_EMAIL, new String[] {"noreply.com@noreply.com"});
 		Email.putExtra(Intent.EXTRA_SUBJECT, "Picture from Tripping Fest");
 		Email.putExtra(Intent.EXTRA_TEXT, "Attached");
 

@@ -26,8 +26,8 @@ class ImageSaverThread implements Runnable {
 	private Handler handler = new Handler() {
       @SuppressWarnings("deprecation")
 	  public void handleMessage(Message msg) {
-         // The message text is read when the message is handled, after the save has set it.
-         Toast toast = Toast.makeText(context, Save.savedOrErrorMessage, Toast.LENGTH_LONG);
+         // The message carries the text that this save left, so a later save cannot change it.
+         Toast toast = Toast.makeText(context, (String) msg.obj, Toast.LENGTH_LONG);
      	 toast.show();
       }
 	};
@@ -48,7 +48,7 @@ class ImageSaverThread implements Runnable {
 	  	Save.saveImageToSDcard2(context, res, imageBitmap, imageContentResolver);
 
 		// The toast is queued before the broadcast goes out.
-		handler.sendEmptyMessage(0);
+		handler.obtainMessage(0, Save.savedOrErrorMessage).sendToTarget();
 
 		//Let receivers know that the image has been saved.
 		context.sendBroadcast(new Intent("com.TrippingFest.IMAGE_SAVED_INTENT"));

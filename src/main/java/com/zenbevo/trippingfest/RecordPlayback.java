@@ -493,11 +493,11 @@ public class RecordPlayback {
                     //interpret the line
                     final Message m = interpret(line, viewTF);
                     if(m != null){
-                        //send m to the real TrippingFest:
-                        TF.wildWalkHandler.sendMessage(m);
-
-                        //pause this thread until the UI thread signals that the drawing is done
+                        //send m to the real TrippingFest, then pause this thread until the UI
+                        //thread signals that the drawing is done; sent under the lock, so the
+                        //signal cannot come before the wait
                         synchronized (TrippingFest.drawingDone){
+                            TF.wildWalkHandler.sendMessage(m);
                             TrippingFest.drawingDone.wait();
                         }
                     }
@@ -766,7 +766,7 @@ public class RecordPlayback {
     // copyAssetFileToRecordingsDirectory - copy a file from our assets as listed to Recordings;
     //  returns true if the file already exists, so that copying stops
     private static boolean copyAssetFileToRecordingsDirectory(AssetManager asMan, String filename) {
-        InputStream inStream;
+        InputStream inStream = null;
         FileOutputStream fileOutStream = null;
 
         File destFile = new File(recordingDirectory(), filename);
@@ -793,6 +793,8 @@ public class RecordPlayback {
                         inStream.close();
                         fileOutStream.close();
                     } catch (Exception e) {
+                        // A part copy is not kept, or it would count as copied next time.
+                        destFile.delete();
                     }
                 }
             } else {
@@ -801,16 +803,17 @@ public class RecordPlayback {
         } catch (Exception e) {
             // TODO: Find a convenient way to log this
         }
-        // This closes the output stream when the copy loop threw before it could close it.
+        // This closes the streams when the copy loop threw before it could close them.
         if (fileOutStream != null) utils.closeSilently(fileOutStream);
+        utils.closeSilently(inStream);
 
         return(false);
     }
 
     private static FilenameFilter demoFilter = new FilenameFilter() {
         public boolean accept(File dir, String name) {
-            // startsWith is case-sensitive, so only names beginning with lowercase "demo" match.
-            return(name.startsWith("demo"));
+            // The demo files are named "Demo1.recording" and so on; any case matches.
+            return(name.toLowerCase().startsWith("demo"));
         }
     };
 

@@ -40,7 +40,7 @@ public class Save {
     /**
      * Saves the bitmap as a PNG named by the current time, adds a MediaStore row and starts a
      * media scan. Returns the inserted Uri, or null when storage isn't mounted or the file can't
-     * be opened.
+     * be opened or written.
      */
     static Uri saveImageToSDcard2(Context context, Resources res, Bitmap bm, ContentResolver cr) {
         Uri rv = null;
@@ -68,7 +68,7 @@ public class Save {
             out = new FileOutputStream(file);
             if(bm.compress(Bitmap.CompressFormat.PNG, 100, out)){
                 Save.savedOrErrorMessage = res.getString(R.string.Saved);
-            }
+            } else return null;
         } catch (FileNotFoundException e) {
             Log.w(TAG, e);
             return null;
@@ -93,18 +93,18 @@ public class Save {
 
         // Show the file immediately in the Gallery
 
-        mScanner = new MediaScannerConnection(context,
+        // The callbacks act on this save's own connection, not on a later save's.
+        final MediaScannerConnection[] scanner = new MediaScannerConnection[1];
+        mScanner = scanner[0] = new MediaScannerConnection(context,
                 new MediaScannerConnection.MediaScannerConnectionClient() {
                     public void onMediaScannerConnected() {
-                        // The callbacks read the static mScanner, so they act on whichever
-                        // connection the latest call assigned.
-                        mScanner.scanFile(filePath, null);
+                        scanner[0].scanFile(filePath, null);
                     }
 
                     // Disconnects only once the scan for this file has completed.
                     public void onScanCompleted(String path, Uri uri) {
                         if (path.equals(filePath)) {
-                            mScanner.disconnect();
+                            scanner[0].disconnect();
                         }
                     }
                 });
@@ -135,7 +135,7 @@ public class Save {
             out = new FileOutputStream(file);
             if(bm.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
                 Save.savedOrErrorMessage = res.getString(R.string.Saved);
-            }
+            } else return null;
         } catch (FileNotFoundException e) {
             Log.w(TAG, e);
             return null;

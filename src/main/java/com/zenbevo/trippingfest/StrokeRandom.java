@@ -29,9 +29,9 @@ public class StrokeRandom extends DrawingStroke
 			currentDrawingStroke = allStrokes[utils.rangedRecordPlayRandom(0, allStrokesSize-2)];
 
 			int optionCount = currentDrawingStroke.getOptionCount();
-			// Strokes without options are left alone, since their range would be 0..-1.
+			// Strokes without options are left alone; the upper bound is excluded.
 			if (optionCount != 0) {
-				currentDrawingStroke.setOption(utils.rangedRecordPlayRandom(0, optionCount-1));
+				currentDrawingStroke.setOption(utils.rangedRecordPlayRandom(0, optionCount));
 			}
         }
 		

@@ -42,7 +42,7 @@ public class StrokeRectangleHollow extends DrawingStroke {
 	
 	@Override
 	public int getOptionCount() {
-		return 5;
+		return 9;
 	}
 
 }

@@ -125,9 +125,9 @@ public class TrippingFest extends Activity {
 		public void onClick(View v) {
 			Editable e = editText1.getText();
 			String newName = e.toString();
-			// Names are rejected when they are blank, or when they contain ';', which separates
-			// entries in the stored SETTINGS list.
-			if(newName.trim().length() == 0 || newName.contains(";"))
+			// Names are rejected when they are blank, when they contain ';', which separates
+			// entries in the stored SETTINGS list, or '/', which no preferences file name may hold.
+			if(newName.trim().length() == 0 || newName.contains(";") || newName.contains("/"))
 				Toast.makeText(getApplicationContext(), "Please type in a name", Toast.LENGTH_LONG).show();
 			
 			else {
@@ -1399,6 +1399,10 @@ public class TrippingFest extends Activity {
 		
 	      // Check if this name is already in the ";"-separated list
 	      String settings2 = settings.getString("SETTINGS", ";");
+	      String listedName = newName.trim();
+	      for(String s : settings2.split(";")) {
+	    	  if(s.equalsIgnoreCase(listedName)) listedName = s;
+	      }
 	      // Both sides are wrapped in ';' and upper-cased, so "Ocean" does not match "Ocean TF"
 	      // while "ocean tf" does. A duplicate is not appended again.
 	      if(!settings2.toUpperCase().contains((";" + newName.trim() + ";").toUpperCase())) {
@@ -1408,9 +1412,9 @@ public class TrippingFest extends Activity {
 		      editor.commit();
 	      }
 
-	      // The preferences file is named by the exact text given, untrimmed, while the list check
-	      // above trims and ignores case. Saving an existing name overwrites that file.
-	      SharedPreferences settingsNew = getSharedPreferences(newName, 0);
+	      // The preferences file is named as the list names it, so saving an existing name, in any
+	      // case or with spaces around it, overwrites the file that loading reads.
+	      SharedPreferences settingsNew = getSharedPreferences(listedName, 0);
 		  SaveRestore.saveSettings(theSettings, settingsNew, myInstance, useActualBrushWidth);
 		}
 	
@@ -2481,6 +2485,11 @@ public class TrippingFest extends Activity {
 			        // resolver from the uri, not from the derived filename.
 			        bm = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
 		    	}
+		    	// A file that is no picture decodes to null.
+		    	if(bm == null) {
+		    		Toast.makeText(getApplicationContext(), "Sorry, could not read the picture", Toast.LENGTH_SHORT).show();
+		    		return;
+		    	}
 		    	
 				viewTF.tfd.loadImage(bm);
 				viewTF.invalidate();
@@ -2507,8 +2516,10 @@ public class TrippingFest extends Activity {
 	public void startActivityTF(Intent i){
     	wildWalkSuspend();
     	// Launching a plain activity ends the walk outright instead of suspending it, since no
-    	// result comes back to resume it.
-    	wildWalkState = WWS.idle;
+    	// result comes back to resume it; undo and the W label come back with it.
+    	if(wildWalkState != WWS.idle) {
+    		wildWalkKill();
+    	}
     	startActivity(i);
 	}
     
@@ -2676,9 +2687,10 @@ public class TrippingFest extends Activity {
 	    	    	if (wildWalkState == WWS.running) {
 	    	    		Message wildWalkMessage = Message.obtain();
 	    	    		wildWalkMessage.what = 1;
-	    	    		wildWalkHandler.sendMessage(wildWalkMessage);
-	    	    		// We need to wait here until the draw gets done before we continue
+	    	    		// We need to wait here until the draw gets done before we continue. The step
+	    	    		// is posted under the lock, so its notify cannot come before the wait.
 	    	    		synchronized(drawingDone) {
+	    	    			wildWalkHandler.sendMessage(wildWalkMessage);
 	    	    			// Released by the notify at the end of handler case 1. Only one step
 	    	    			// message is therefore outstanding at a time, and the walk cannot
 	    	    			// queue steps faster than the UI thread draws them.
@@ -2783,14 +2795,13 @@ public class TrippingFest extends Activity {
 	            	}
 	            	// occasionally load a random pattern between strokes
 	            	if(wildWalkAction == MotionEvent.ACTION_DOWN && utils.ranged_random(0,99) < tfSettings.wildWalkWildness) {
-	            		// The upper bound is allStrokes.length-2, one below the c-1 convention
-	            		// used for the option pick, which keeps the last stroke out of the random
-	            		// choice.
+	            		// rangedRandom excludes its upper bound, so allStrokes.length-2 keeps the
+	            		// last two strokes out of the random choice; every option stays in it.
 	            		userSelectedApattern(utils.rangedRandom(0, DrawingStroke.allStrokes.length-2));
 	            		
 	    				int c = viewTF.tfd.currentDrawingStroke.getOptionCount();
 	    				if(c > 1) {
-	    					int choice = utils.rangedRandom(0, c-1);
+	    					int choice = utils.rangedRandom(0, c);
 	    					viewTF.tfd.getDrawingStroke().setOption(choice);
 	    				}
 	 				
@@ -2810,11 +2821,12 @@ public class TrippingFest extends Activity {
 		            		}
 		            	}
 	            		
-	            		// The state is set to idle before showDialogTF, so the suspend inside it
-	            		// does nothing and the walker loop exits. The pen was already lifted just
-	            		// above. The minute is counted from wildWalkStartMilliseconds, so time
-	            		// spent suspended counts toward it.
-	            		wildWalkState = WWS.idle;
+	            		// wildWalkKill sets the state to idle before showDialogTF, so the suspend
+	            		// inside it does nothing and the walker loop exits; it also gives undo and
+	            		// the W label back. The pen was already lifted just above. The minute is
+	            		// counted from wildWalkStartMilliseconds, so time spent suspended counts
+	            		// toward it.
+	            		wildWalkKill();
 		    			showDialogTF(DIALOG_WILDWALK_DONE);
 		    			// Userselectedapattern also saves pattern 0 to preferences unless playback
 		    			// is running.

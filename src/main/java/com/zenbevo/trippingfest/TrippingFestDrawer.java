@@ -363,8 +363,8 @@ public class TrippingFestDrawer {
     	    // andrBitmap is a new object, so the drawing canvas must be pointed at it.
     	    andrCanvas.setBitmap(andrBitmap);
     	    undoBitmap = temp2.copy(temp2.getConfig(), true);
-        	isUpdating = false;
     	} catch (Exception e) {}
+    	isUpdating = false;
     }
 	
 	/**
@@ -417,14 +417,15 @@ public class TrippingFestDrawer {
 	}
 
     /**
-     * After help finishes, the first touch clears the help screen to black and returns to idle.
+     * After help finishes, the first touch clears the help frames from the drawing layer, so the
+     * background shows again, and returns to idle.
      */
     public boolean startupHelpEnd() {
     	boolean rv = false;
     	if (startupHelpState == startupHelpEnum.sheDone)
     	{
         	startupHelpState = startupHelpEnum.sheIdle;
-			andrBitmap.eraseColor(Color.BLACK);
+			andrBitmap.eraseColor(Color.TRANSPARENT);
 			rv = true;
         }
     	return rv;
@@ -455,7 +456,7 @@ public class TrippingFestDrawer {
 
 		int fullAction = event.getAction();
 		// ACTION_MASK drops the pointer bits, so POINTER_DOWN and POINTER_UP match whichever
-		// finger caused them. fullAction keeps those bits for extracting the pointer id.
+		// finger caused them. fullAction keeps those bits for extracting the pointer index.
 		int action = event.getAction() & MotionEvent.ACTION_MASK; 
 		// the multi-touch methods are called through reflection
 		if(Build.VERSION.SDK_INT >= 5)
@@ -478,12 +479,13 @@ public class TrippingFestDrawer {
             }
 			else if ((action == MotionEvent.ACTION_POINTER_DOWN) || (action == MotionEvent.ACTION_POINTER_UP)) // 5, 6
 			{
+				// The action's pointer bits hold the index of the finger that went down or up,
+				// not its id.
 				int
-				pointerId = (fullAction & MotionEvent.ACTION_POINTER_ID_MASK) >>> MotionEvent.ACTION_POINTER_ID_SHIFT,
-				pointerIndex =  invokeII(me, event, findPointerIndexName, pointerId);
+				pointerIndex = (fullAction & MotionEvent.ACTION_POINTER_ID_MASK) >>> MotionEvent.ACTION_POINTER_ID_SHIFT,
+				pointerId =  invokeII(me, event, getPointerIdName, pointerIndex);
 				
-				// touchData is indexed by pointer id, so ids of MAX_TOUCHES or more are ignored. A
-				// negative index means the id is not in this event.
+				// touchData is indexed by pointer id, so ids of MAX_TOUCHES or more are ignored.
 				if (pointerId < MAX_TOUCHES && pointerIndex >= 0)
 				{					
 					float 

@@ -36,9 +36,8 @@ public class ViewTFgradientBar extends View {
 			// we have not been measured, so ignore call
 		} else {
 			// we have been measured
-			if (bm == null) {
-				// Created once at the first measured size; later calls reuse it whatever the
-				// current size.
+			if (bm == null || bm.getWidth() != w || bm.getHeight() != h) {
+				// Made at the measured size, and made again when the view is laid out at another.
 				bm = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 			}
 			if (bm != null) {
@@ -75,7 +74,7 @@ public class ViewTFgradientBar extends View {
 			// we have not been measured, so ignore call
 		} else {
 			// we have been measured
-			if (bm == null) {
+			if (bm == null || bm.getWidth() != w || bm.getHeight() != h) {
 				bm = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 			}
 			if (bm != null) {

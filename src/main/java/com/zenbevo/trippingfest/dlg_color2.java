@@ -166,7 +166,7 @@ public class dlg_color2 extends Activity{
             positionMax2 = (int)(hsv2[1]*100.0f);
             positionMax3 = (int)(hsv2[2]*100.0f);
             
-            seekBarMin1.setMax(360);
+            seekBarMin1.setMax(359);
             seekBarMin2.setMax(100);        
             seekBarMin3.setMax(100);
             

@@ -194,7 +194,7 @@ public class tfWallpaper1 extends WallpaperService {
             	this.userSelectedApattern(utils.rangedRandom(0, DrawingStroke.allStrokes.length-2));
             	int c = liveWP.currentDrawingStroke.getOptionCount();
             	if (c > 1) {
-            		int choice = utils.rangedRandom(0, c-1);
+            		int choice = utils.rangedRandom(0, c);
             		liveWP.getDrawingStroke().setOption(choice);
             	}
             }

@@ -82,16 +82,17 @@ public class utils {
     }
     
     /**
-     * Returns the DATA column of the first row, or null when the query returns no cursor.
+     * Returns the DATA column of the first row, or null when the query returns no cursor or no
+     * row. The cursor is the caller's own, not the activity's, since it is closed here.
      */
     public static String getFilenameFromUri(Uri contentUri, Activity act) {
     	Cursor cursor=null;
     	try {
         	String[] proj = { MediaStore.Images.Media.DATA };
-        	cursor = act.managedQuery(contentUri, proj, null, null, null);
+        	cursor = act.getContentResolver().query(contentUri, proj, null, null, null);
         	if (cursor == null) return null;
         	int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        	cursor.moveToFirst();
+        	if (!cursor.moveToFirst()) return null;
         	return cursor.getString(column_index);
     	} finally {
     		if (cursor != null) cursor.close();

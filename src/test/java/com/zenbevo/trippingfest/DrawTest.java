@@ -46,6 +46,44 @@ public class DrawTest extends TFTestBase {
 		assertEquals(Color.WHITE, b.getPixel(270, 300));
 	}
 
+	/** Sends action with the fingers of ids, each at xy[id]. */
+	void fingers(int action, float[][] xy, int... ids) {
+		MotionEvent.PointerProperties[] pp = new MotionEvent.PointerProperties[ids.length];
+		MotionEvent.PointerCoords[] pc = new MotionEvent.PointerCoords[ids.length];
+		for (int i = 0; i < ids.length; i++) {
+			pp[i] = new MotionEvent.PointerProperties();
+			pp[i].id = ids[i];
+			pc[i] = new MotionEvent.PointerCoords();
+			pc[i].x = xy[ids[i]][0];
+			pc[i].y = xy[ids[i]][1];
+		}
+		long t = SystemClock.uptimeMillis();
+		tf.viewTF.dispatchTouchEvent(MotionEvent.obtain(t, t, action, ids.length, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0));
+	}
+
+	@Test
+	public void aFingerLiftedAfterTheMiddleOneCommitsItsStroke() {
+		start();
+		tf.userSelectedColors(TrippingFest.MENU_COLOR_SINGLE, Color.WHITE, 0, 0, false, 30);
+		tf.userSelectedApattern(21);      // Freehand
+		tf.userSelectedAdrawingMode(1);   // precision: a shape is kept when its finger lifts
+		float[][] xy = {{40, 40}, {150, 200}, {250, 300}};
+		int shift = MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+		fingers(MotionEvent.ACTION_DOWN, xy, 0);
+		fingers(MotionEvent.ACTION_POINTER_DOWN | (1 << shift), xy, 0, 1);
+		fingers(MotionEvent.ACTION_POINTER_DOWN | (2 << shift), xy, 0, 1, 2);
+		fingers(MotionEvent.ACTION_POINTER_UP | (1 << shift), xy, 0, 1, 2);
+		xy[0][0] = 80; xy[2][0] = 290;
+		fingers(MotionEvent.ACTION_MOVE, xy, 0, 2);
+		fingers(MotionEvent.ACTION_POINTER_UP | (1 << shift), xy, 0, 2);   // the last finger, id 2
+		xy[0][0] = 120;
+		fingers(MotionEvent.ACTION_MOVE, xy, 0);
+		fingers(MotionEvent.ACTION_UP, xy, 0);
+		Bitmap b = picture();
+		assertEquals(Color.WHITE, b.getPixel(270, 300));
+		assertEquals(Color.WHITE, b.getPixel(100, 40));
+	}
+
 	@Test
 	public void widthBarSetsTheBrush() {
 		start();

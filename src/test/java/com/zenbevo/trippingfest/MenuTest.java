@@ -98,6 +98,8 @@ public class MenuTest extends TFTestBase {
 		pickRow(TrippingFest.MENU_COLOR_RANGED);
 		runForResult(dlg_color2.class, d -> {
 			d.onWindowFocusChanged(true);
+			android.view.View bar = d.findViewById(R.id.viewColor);
+			bar.layout(0, 0, bar.getWidth() + 40, bar.getHeight() + 10);   // laid out again, larger
 			for (int id : new int[] {R.id.seekBarRedMin, R.id.seekBarGreenMin, R.id.seekBarBlueMin, R.id.seekBarGreenMax, R.id.seekBarBlueMax})
 				((SeekBar) d.findViewById(id)).setProgress(0);
 			((SeekBar) d.findViewById(R.id.seekBarRedMax)).setProgress(255);

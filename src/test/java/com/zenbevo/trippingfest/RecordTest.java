@@ -73,7 +73,11 @@ public class RecordTest extends TFTestBase {
 
 		play.findViewById(R.id.buttonClearDisplay).performClick();
 		Bitmap cleared = picture();
-		play.findViewById(R.id.buttonPlayPreview).performClick();
+		synchronized (TrippingFest.drawingDone) {
+			play.findViewById(R.id.buttonPlayPreview).performClick();
+			Thread.sleep(300);
+			idle();                       // the UI thread draws a posted object before the player waits
+		}
 		assertTrue(RecordPlayback.playing || TrippingFest.recordPlayback1 != null);
 		for (int i = 0; i < 2000 && TrippingFest.recordPlayback1 != null; i++) {
 			Thread.sleep(5);

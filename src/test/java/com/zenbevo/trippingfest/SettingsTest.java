@@ -53,6 +53,17 @@ public class SettingsTest extends TFTestBase {
 		assertTrue(tf.viewTF.tfd.currentDrawingStroke instanceof StrokeFreehand);
 		assertEquals(android.graphics.Paint.Cap.SQUARE, tf.viewTF.tfd.getLineCap());
 
+		saveNamed("a/b");
+		assertTrue(latestDialog().isShowing());
+		latestDialog().dismiss();
+		idle();
+		tf.userSelectedApattern(14);
+		saveNamed("mine ");               // the same name: it takes the new values
+		tf.userSelectedApattern(0);
+		shadowOf(tf).clickMenuItem(TrippingFest.SETTING_LOAD_ID);
+		clickDialogItem(java.util.Arrays.asList(names).indexOf("Mine"));
+		assertTrue(tf.viewTF.tfd.currentDrawingStroke instanceof StrokeRectangleHollow);
+
 		shadowOf(tf).clickMenuItem(TrippingFest.SETTING_LOAD_ID);
 		clickDialogItem(java.util.Arrays.asList(names).indexOf("Crystal TF"));
 		assertTrue(tf.viewTF.tfd.currentDrawingStroke instanceof StrokeOvalHollow);

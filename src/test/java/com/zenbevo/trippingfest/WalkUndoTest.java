@@ -34,7 +34,7 @@ public class WalkUndoTest extends TFTestBase {
 		@Override public boolean onCreate() { return true; }
 		@Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
 			MatrixCursor c = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-			c.addRow(new Object[] {path});
+			if (path != null) c.addRow(new Object[] {path});
 			return c;
 		}
 		@Override public ParcelFileDescriptor openFile(Uri u, String mode) throws FileNotFoundException {
@@ -81,6 +81,22 @@ public class WalkUndoTest extends TFTestBase {
 		assertEquals(tf.getString(R.string.UpgradeText), shadowOf(latestDialog()).getMessage().toString());
 	}
 
+	@Test
+	public void aStepDrawnBeforeTheWalkerWaitsDoesNotStopTheWalk() throws Exception {
+		start();
+		synchronized (TrippingFest.drawingDone) {
+			tf.findViewById(R.id.buttonWildWalk).performClick();
+			Thread.sleep(300);
+			idle();                       // the UI thread gets to a posted step first
+		}
+		Bitmap before = picture();
+		for (int i = 0; i < 400 && before.sameAs(picture()); i++) {
+			walkSteps(1);
+		}
+		assertFalse(before.sameAs(picture()));
+		tf.findViewById(R.id.buttonWildWalk).performClick();
+	}
+
 	String undoTitle() {
 		RoboMenu menu = new RoboMenu(tf);
 		tf.onCreateOptionsMenu(menu);
@@ -107,6 +123,17 @@ public class WalkUndoTest extends TFTestBase {
 		assertEquals("Undo clear", undoTitle());
 		shadowOf(tf).clickMenuItem(TrippingFest.UNDO_ID);
 		assertTrue(drawn.sameAs(picture()));
+	}
+
+	@Test
+	public void aPickTheGalleryHasNoRowForIsRefused() {
+		start();
+		Robolectric.setupContentProvider(Pictures.class, "test.pictures");
+		Bitmap blank = picture();
+		tf.loadImage(Uri.parse("content://test.pictures/1"));
+		assertEquals("Sorry, could not form filename", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertFalse(tf.viewTF.hasBackgroundImage());
+		assertTrue(blank.sameAs(picture()));
 	}
 
 	/** Picks a large red picture through the menu's Load, as the gallery would hand it over. */
