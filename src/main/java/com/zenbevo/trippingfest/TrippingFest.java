@@ -1319,8 +1319,11 @@ public class TrippingFest extends Activity {
 							Toast.makeText(getApplicationContext(), getResources().getString(R.string.StartingEmail), Toast.LENGTH_SHORT).show();
 							
 							// Email needs the saved file's uri, so this save runs synchronously. A
-							// null uri skips sending.
+							// null uri skips sending. It holds the save semaphore, so a threaded save
+							// cannot change the other's savedOrErrorMessage before its toast reads it.
+							imageSaveSemaphore.acquireUninterruptibly();
 							Uri uri = Save.saveImageToSDcard(context, getResources(), bm, "TrippingFest.png", getContentResolver());
+							imageSaveSemaphore.release();
 
 							if(uri != null) {
 								Email.send(context, uri);
@@ -1329,8 +1332,11 @@ public class TrippingFest extends Activity {
 							break;
 						case 2: {
 							// A temporary JPEG path is handed to fbmain as "filename". A null path
-							// skips the launch.
+							// skips the launch. The semaphore keeps this save's savedOrErrorMessage
+							// out of a threaded save's toast.
+							imageSaveSemaphore.acquireUninterruptibly();
 							String filename = Save.saveImageToSDcardTempJPEG(context, getResources(), bm, getContentResolver());
+							imageSaveSemaphore.release();
 							if(filename != null) {
 								Intent i = new Intent(Intent.ACTION_VIEW);
 
