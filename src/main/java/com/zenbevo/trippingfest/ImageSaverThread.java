@@ -51,7 +51,7 @@ class ImageSaverThread implements Runnable {
 		handler.obtainMessage(0, Save.savedOrErrorMessage).sendToTarget();
 
 		//Let receivers know that the image has been saved.
-		context.sendBroadcast(new Intent("com.TrippingFest.IMAGE_SAVED_INTENT"));
+		context.sendBroadcast(new Intent(TrippingFest.IMAGE_SAVE_FINISHED_INTENT_ACTION));
 		
 		// Released only after the broadcast, so the next save cannot start until receivers have
 		// been told.

@@ -148,15 +148,15 @@ public class RecordPlayback {
         hi = 0;
         int colorOrd = TrippingFest.tfSettings.getCurrentColorMenuOrd();
         switch (colorOrd){
-            case 1:
+            case TrippingFest.MENU_COLOR_SINGLE:
                 lo = TrippingFest.tfSettings.getColorSingle();
                 break;
-            case 2: {
+            case TrippingFest.MENU_COLOR_RANGED: {
                 lo = TrippingFest.tfSettings.getColorMin();
                 hi = TrippingFest.tfSettings.getColorMax();
                 }
                 break;
-            case 3:
+            case TrippingFest.MENU_COLOR_GRADIENT:
                 lo = TrippingFest.tfSettings.getColorStart();
                 hi = TrippingFest.tfSettings.getColorEnd();
                 break;
@@ -171,9 +171,9 @@ public class RecordPlayback {
         try {
             outputWriter.write("r," + Long.toString(seed) + "\n");  //record the seed used that made our drawing
             outputWriter.write("screenWH," + Integer.toString(TrippingFest.screenWidth) + "," + Integer.toString(TrippingFest.screenHeight) + "\n");  //record the current screen dimensions for scaling playback which may have a different screen size
-            // Color menu ordinal 3 is the gradient case. Only then is the drawing color cast to
-            // ColorGradient and its direction and call count recorded.
-            if (colorOrd == 3){
+            // Only in the gradient case is the drawing color cast to ColorGradient and its
+            // direction and call count recorded.
+            if (colorOrd == TrippingFest.MENU_COLOR_GRADIENT){
                 //user's most recent gradient settings affect the playback:
                 ColorGradient g = (ColorGradient) viewTF.getDrawingColor();
                 final int dir = g.getDirection();
@@ -511,7 +511,7 @@ public class RecordPlayback {
 
                 // po is reused for the final "done" message. It is safe to write here because the
                 // UI thread has already signalled that the last drawing finished.
-                po.command = 1000; //command that the playback recording is done
+                po.command = TrippingFest.PLAYBACK_STOP_ID; //command that the playback recording is done
 
                 TF.wildWalkHandler.sendMessage(mm);
 
@@ -673,7 +673,7 @@ public class RecordPlayback {
                 return null;
             }
             // Command 3 is clear, 4 is undo, 6 is load, and 0 is left for mouse events. The runner
-            // uses 1000 at the end of playback.
+            // uses PLAYBACK_STOP_ID at the end of playback.
             if (parts[0].equals("clear")) {
                 po.command = 3;
                 po.clearBackground = Boolean.parseBoolean(parts[1]);

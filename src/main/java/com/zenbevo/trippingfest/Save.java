@@ -86,7 +86,7 @@ public class Save {
         values.put(android.provider.MediaStore.Images.Media.TITLE, base);
         values.put(android.provider.MediaStore.Images.Media.DISPLAY_NAME, filename);
         values.put(android.provider.MediaStore.Images.Media.DATE_TAKEN, dateTaken);
-        values.put("mime_type", "image/png");
+        values.put(android.provider.MediaStore.Images.Media.MIME_TYPE, "image/png");
         values.put(android.provider.MediaStore.Images.ImageColumns.DATA, filePath);
         values.put(android.provider.MediaStore.Images.ImageColumns.SIZE, imageSize);
         rv = cr.insert(STORAGE_URI, values);

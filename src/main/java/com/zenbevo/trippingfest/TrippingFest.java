@@ -709,21 +709,21 @@ public class TrippingFest extends Activity {
     	super.onResume();
     	// Settings are reread on every resume, not only on create. This pairs with the save in
     	// onPause.
-    	restoreSettings("TrippingFestPrefsFile");
+    	restoreSettings(SaveRestore.PREFS_NAME);
     }
    
     @Override
     protected void onPause() {
     	super.onPause();
     	
-    	SharedPreferences settings = getSharedPreferences("TrippingFestPrefsFile", 0);
+    	SharedPreferences settings = getSharedPreferences(SaveRestore.PREFS_NAME, Context.MODE_PRIVATE);
     	SaveRestore.saveSettings(tfSettings, settings, this, true);
     }
     
     private void restoreSettings(String settingsName) {
 	
 		//Restore preferences
-    	SharedPreferences savedInstanceState = getSharedPreferences(settingsName, 0);
+    	SharedPreferences savedInstanceState = getSharedPreferences(settingsName, Context.MODE_PRIVATE);
 
     	tfSettings.setColorSingle(savedInstanceState.getInt("colorSingle", Color.RED));
     	tfSettings.setColorMin(savedInstanceState.getInt("colorMin", 0));
@@ -1128,7 +1128,7 @@ public class TrippingFest extends Activity {
 		}
 			
 		case DIALOG_SETTING_LOAD:
-			SharedPreferences settings = getSharedPreferences("TrippingFestPrefsFile", 0);
+			SharedPreferences settings = getSharedPreferences(SaveRestore.PREFS_NAME, Context.MODE_PRIVATE);
    	    	String settingNames = settings.getString("SETTINGS", "");
 			// Each ';'-separated entry names a preferences file that restoreSettings reads.
 			final String[] settingNamesArray = settingNames.split(";");
@@ -1401,7 +1401,7 @@ public class TrippingFest extends Activity {
 		
 		SharedPreferences settings;
 
-		settings = getSharedPreferences("TrippingFestPrefsFile", 0);
+		settings = getSharedPreferences(SaveRestore.PREFS_NAME, Context.MODE_PRIVATE);
 		
 	      // Check if this name is already in the ";"-separated list
 	      String settings2 = settings.getString("SETTINGS", ";");
@@ -1420,7 +1420,7 @@ public class TrippingFest extends Activity {
 
 	      // The preferences file is named as the list names it, so saving an existing name, in any
 	      // case or with spaces around it, overwrites the file that loading reads.
-	      SharedPreferences settingsNew = getSharedPreferences(listedName, 0);
+	      SharedPreferences settingsNew = getSharedPreferences(listedName, Context.MODE_PRIVATE);
 		  SaveRestore.saveSettings(theSettings, settingsNew, myInstance, useActualBrushWidth);
 		}
 	
@@ -1652,7 +1652,7 @@ public class TrippingFest extends Activity {
 		// Playback replays settings without writing them to preferences, so the user's own
 		// settings survive a playback.
 		if(!RecordPlayback.playing){
-			SharedPreferences settings = getSharedPreferences("TrippingFestPrefsFile", 0);
+			SharedPreferences settings = getSharedPreferences(SaveRestore.PREFS_NAME, Context.MODE_PRIVATE);
 			SaveRestore.saveSettingsPattern(settings, pattern);
 		}
 		return ds;
@@ -1671,7 +1671,7 @@ public class TrippingFest extends Activity {
 			}
 		}
 		if(!RecordPlayback.playing){
-			SharedPreferences settings = getSharedPreferences("TrippingFestPrefsFile", 0);
+			SharedPreferences settings = getSharedPreferences(SaveRestore.PREFS_NAME, Context.MODE_PRIVATE);
 			SaveRestore.saveSettingsPatternDetail(settings, N);
 		}
 	}
@@ -1690,7 +1690,7 @@ public class TrippingFest extends Activity {
 			errorDuringRecord();
 		}
 		if(!RecordPlayback.playing){
-			SharedPreferences settings = getSharedPreferences("TrippingFestPrefsFile", 0);
+			SharedPreferences settings = getSharedPreferences(SaveRestore.PREFS_NAME, Context.MODE_PRIVATE);
 			SaveRestore.saveSettingsDrawingMode(settings, dm);
 		}
 	}
@@ -1704,7 +1704,7 @@ public class TrippingFest extends Activity {
 				errorDuringRecord();
 			}
 			if(!RecordPlayback.playing){
-				SharedPreferences settings = getSharedPreferences("TrippingFestPrefsFile", 0);
+				SharedPreferences settings = getSharedPreferences(SaveRestore.PREFS_NAME, Context.MODE_PRIVATE);
 				SaveRestore.saveSettingsLineCap(settings, lc);
 			}
 		}
@@ -1751,7 +1751,7 @@ public class TrippingFest extends Activity {
 				errorDuringRecord();
 			}
 			if(!RecordPlayback.playing){
-				SharedPreferences settings = getSharedPreferences("TrippingFestPrefsFile", 0);
+				SharedPreferences settings = getSharedPreferences(SaveRestore.PREFS_NAME, Context.MODE_PRIVATE);
 				SaveRestore.saveSettingsColorMix(settings, cm);
 			}
 		}
@@ -1779,7 +1779,7 @@ public class TrippingFest extends Activity {
 				errorDuringRecord();
 			}
 			if(!RecordPlayback.playing){
-				SharedPreferences settings = getSharedPreferences("TrippingFestPrefsFile", 0);
+				SharedPreferences settings = getSharedPreferences(SaveRestore.PREFS_NAME, Context.MODE_PRIVATE);
 				SaveRestore.saveSettingsFilter(settings, filterN);
 			}
 		}
@@ -1894,7 +1894,7 @@ public class TrippingFest extends Activity {
 			errorDuringRecord();
 		}
 		if(!RecordPlayback.playing){
-			SharedPreferences settings = getSharedPreferences("TrippingFestPrefsFile", 0);
+			SharedPreferences settings = getSharedPreferences(SaveRestore.PREFS_NAME, Context.MODE_PRIVATE);
 			SaveRestore.saveSettingsOptions(
 				settings,
 				mirrorSameColorForAll,
@@ -1917,7 +1917,7 @@ public class TrippingFest extends Activity {
 		// settings stays null while playing. Every save below checks the same flag, so the null is
 		// never used.
 		if(!RecordPlayback.playing) {
-			settings = getSharedPreferences("TrippingFestPrefsFile", 0);
+			settings = getSharedPreferences(SaveRestore.PREFS_NAME, Context.MODE_PRIVATE);
 		}
 		
 		// The background color is separate from the drawing color mode, so picking it leaves the
@@ -2029,7 +2029,7 @@ public class TrippingFest extends Activity {
     	String ocean = ";Ocean TF;";
 		SharedPreferences savedInstanceState;
 
-		savedInstanceState = getSharedPreferences("TrippingFestPrefsFile", 0);
+		savedInstanceState = getSharedPreferences(SaveRestore.PREFS_NAME, Context.MODE_PRIVATE);
 		
 	      // Check if the built-in settings were already added
 	      String settings2 = savedInstanceState.getString("SETTINGS", "dirt");

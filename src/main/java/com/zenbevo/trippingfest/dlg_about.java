@@ -80,12 +80,12 @@ extends Activity {
 	}
 
 	/**
-	 * Only id 21 builds a dialog; any other id gets null.
+	 * Only DIALOG_3G_WARNING builds a dialog; any other id gets null.
 	 */
 	protected Dialog onCreateDialog(int id) {
 		Dialog dialog;
 		switch(id) {
-		case 21:
+		case TrippingFest.DIALOG_3G_WARNING:
 			// Inflate the dlg_3g.xml view.
 			LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 			View layout = inflater.inflate(R.layout.dlg_3g, (ViewGroup) findViewById(R.id.dlg_3g));
