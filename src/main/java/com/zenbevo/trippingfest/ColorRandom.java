@@ -81,34 +81,34 @@ public class ColorRandom extends Color implements ColorTF {
 				// then clamped to the channel's min..max. For example, smoothness 20 and current
 				// red 100 give 80 or 120.
 				if (utils.rangedRecordPlayRandom(0, 100) > 50) {
-					deltaR = (int) smoothness;
+					deltaR = smoothness;
 				} else {
-					deltaR = 0 - (int) smoothness;
+					deltaR = 0 - smoothness;
 				}
 				red = min(Color.red(colorMaxRGB),
-						max(Color.red(colorMinRGB), (int) (Color
+						max(Color.red(colorMinRGB), Color
 								.red(colorCurrent)
-								+ deltaR)));
+								+ deltaR));
 
 				if (utils.rangedRecordPlayRandom(0, 100) > 50) {
-					deltaG = (int) smoothness;
+					deltaG = smoothness;
 				} else {
-					deltaG = 0 - (int) smoothness;
+					deltaG = 0 - smoothness;
 				}
 
 				green = min(Color.green(colorMaxRGB),
-						max(Color.green(colorMinRGB), (int) (Color
+						max(Color.green(colorMinRGB), Color
 								.green(colorCurrent)
-								+ deltaG)));
+								+ deltaG));
 
 				if (utils.rangedRecordPlayRandom(0, 100) > 50) {
-					deltaB = (int) smoothness;
+					deltaB = smoothness;
 				} else {
-					deltaB = 0 - (int) smoothness;
+					deltaB = 0 - smoothness;
 				}
 
 				blue = min(Color.blue(colorMaxRGB), max(Color
-						.blue(colorMinRGB), (int) (Color.blue(colorCurrent) + deltaB)));
+						.blue(colorMinRGB), Color.blue(colorCurrent) + deltaB));
 			}
 			// Only RGB remembers the last color. HSV always draws a fresh value and ignores
 			// smoothness. colorCurrent starts at 0, so the first stepped color begins from black.

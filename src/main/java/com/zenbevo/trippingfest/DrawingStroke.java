@@ -124,8 +124,7 @@ public class DrawingStroke {
 	}
 
     public int getOptionCount() {
-    	int N = 0;
-    	return N;
+    	return 0;
     }
     
 	public void strokeAction(Path path,StrokeParams strokeParams) {

@@ -506,8 +506,7 @@ public class RecordPlayback {
                 //tell the UI thread that the playback is done:
                 final Message mm = Message.obtain();
                 mm.what = 2;
-                final PlaybackObject pauseForDismissal = po;
-                mm.obj = pauseForDismissal;
+                mm.obj = po;
 
                 // po is reused for the final "done" message. It is safe to write here because the
                 // UI thread has already signalled that the last drawing finished.
@@ -532,10 +531,10 @@ public class RecordPlayback {
 
     public static float scalePlaybackX(float X){
         // scale from the recorded screen width to the current one:
-        return TrippingFest.screenWidth*(X/(float)recordedScreenX);
+        return TrippingFest.screenWidth*(X/recordedScreenX);
     }
     public static float scalePlaybackY(float Y){
-        return TrippingFest.screenHeight*(Y/(float)recordedScreenY);
+        return TrippingFest.screenHeight*(Y/recordedScreenY);
     }
 
     //inner class for the Message from the playbackRunner thread to the UI thread.  NOTE! we have a copy po already defined so don't allocate this every time

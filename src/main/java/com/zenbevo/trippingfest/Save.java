@@ -192,12 +192,7 @@ public class Save {
      * Returns the path of the fixed-name JPEG, or null on failure.
      */
     static String saveImageToSDcardTempJPEG(Context context, Resources res, Bitmap bm, ContentResolver cr) {
-        String rv = null;
-
-
-        rv = Save.saveImageToSDcard3(context, res, bm, cr);
-
-        return rv;
+        return Save.saveImageToSDcard3(context, res, bm, cr);
     }
 
 }

@@ -24,7 +24,7 @@ public class StrokeCrazyDots extends DrawingStroke {
         // A floor of 0.9 keeps the step count finite. For example, a distance of 100 with width 5
         // gives 20 steps.
         float lineWidth = Math.max(0.9f, strokeParams.brushWidth);
-        float steps = (float)(distMagnitude / lineWidth);
+        float steps = distMagnitude / lineWidth;
         dx = dx / steps;
         dy = dy / steps;
 

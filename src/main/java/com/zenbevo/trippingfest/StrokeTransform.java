@@ -183,14 +183,14 @@ public class StrokeTransform
 	{
 		// Inverse of polarConvert: the radius and angle about the centre are turned back into x, y
 		// for each of the three points.
-		strokeParams.x = (float)(Math.cos((double) state.theta[0]) * state.polarRadius[0] + state.centerX);
-		strokeParams.y = (float)(Math.sin((double) state.theta[0]) * state.polarRadius[0] + state.centerY);
+		strokeParams.x = (float)(Math.cos(state.theta[0]) * state.polarRadius[0] + state.centerX);
+		strokeParams.y = (float)(Math.sin(state.theta[0]) * state.polarRadius[0] + state.centerY);
 
-		strokeParams.anchorX = (float)(Math.cos((double) state.theta[1]) * state.polarRadius[1] + state.centerX);
-		strokeParams.anchorY = (float)(Math.sin((double) state.theta[1]) * state.polarRadius[1] + state.centerY);
+		strokeParams.anchorX = (float)(Math.cos(state.theta[1]) * state.polarRadius[1] + state.centerX);
+		strokeParams.anchorY = (float)(Math.sin(state.theta[1]) * state.polarRadius[1] + state.centerY);
 
-		strokeParams.prevX = (float)(Math.cos((double) state.theta[2]) * state.polarRadius[2] + state.centerX);
-		strokeParams.prevY = (float)(Math.sin((double) state.theta[2]) * state.polarRadius[2] + state.centerY);
+		strokeParams.prevX = (float)(Math.cos(state.theta[2]) * state.polarRadius[2] + state.centerX);
+		strokeParams.prevY = (float)(Math.sin(state.theta[2]) * state.polarRadius[2] + state.centerY);
 	}
 
 	void mirrorPolarTransform(StrokeParams strokeParams)

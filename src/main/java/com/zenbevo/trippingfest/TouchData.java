@@ -68,8 +68,8 @@ public class TouchData
 		// If it's the anchor pointer, only the anchor is updated.
 		if (isAnchorModifier)
 		{
-			strokeParams.anchorX = (float) coordX;
-			strokeParams.anchorY = (float) coordY;
+			strokeParams.anchorX = coordX;
+			strokeParams.anchorY = coordY;
 		}
 		else
 		{

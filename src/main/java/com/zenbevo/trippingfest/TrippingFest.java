@@ -637,8 +637,8 @@ public class TrippingFest extends Activity {
         buttonWildWalk = (Button)findViewById(R.id.buttonWildWalk);
         buttonSave = (Button)findViewById(R.id.buttonSave);
         
-        toolbarDrawing = (View)findViewById(R.id.toolbarDrawing);
-        toolbarTop = (View)findViewById(R.id.toolbarTopLargeScreen);
+        toolbarDrawing = findViewById(R.id.toolbarDrawing);
+        toolbarTop = findViewById(R.id.toolbarTopLargeScreen);
         buttonRecord = (Button)findViewById(R.id.buttonRecordL);
         buttonPlay = (Button)findViewById(R.id.buttonPlayL);
         buttonUndo = (Button)findViewById(R.id.buttonUndoL);
@@ -648,7 +648,7 @@ public class TrippingFest extends Activity {
         
         // Only the large-screen toolbar is used. The small one is hidden and disabled so it takes
         // no touches.
-        View toolbarTopSmallScreen = (View)findViewById(R.id.toolbarTopSmallScreen);
+        View toolbarTopSmallScreen = findViewById(R.id.toolbarTopSmallScreen);
         toolbarTopSmallScreen.setVisibility(View.INVISIBLE); 
         toolbarTopSmallScreen.setEnabled(false);
 
@@ -2143,7 +2143,7 @@ public class TrippingFest extends Activity {
 
 		switch (requestCode) {
         case IMAGE_SELECT: {
-	    	Uri uri = (Uri)data.getData();
+	    	Uri uri = data.getData();
 	    	loadImage(uri);
 	        if(RecordPlayback.recording && !RecordPlayback.load(uri)){
 	        	errorDuringRecord();

@@ -1200,7 +1200,7 @@ public class TrippingFestDrawer {
 				andrBitmapPaint.getTextBounds(text, 0, text.length(), bounds);
 				// Centers the label over the seekbar. For example, right edge 400 and text right
 				// 100 give x 150.
-				x = (int)((XseekbarWidthRight-bounds.right)/2);
+				x = (XseekbarWidthRight-bounds.right)/2;
 				andrCanvas.drawText("Width",x,YtoolbarTop-40,andrBitmapPaint);
 				
 				return true;
@@ -1212,7 +1212,7 @@ public class TrippingFestDrawer {
 				text = "Pattern";
 				andrBitmapPaint.getTextBounds(text, 0, text.length(), bounds);
 				// Right-aligns the label with the button's right edge.
-				x = (int)buttonPattern.getRight() - bounds.width();
+				x = buttonPattern.getRight() - bounds.width();
 				andrCanvas.drawText(text,x,YtoolbarTop-40,andrBitmapPaint);
 				
 				return true;
@@ -1223,7 +1223,7 @@ public class TrippingFestDrawer {
 				ourPath.reset();
 				text = "Color";
 				andrBitmapPaint.getTextBounds(text, 0, text.length(), bounds);
-				x = (int)buttonColor.getRight() - bounds.width();
+				x = buttonColor.getRight() - bounds.width();
 				andrCanvas.drawText(text,x,YtoolbarTop-40,andrBitmapPaint);
 				
 				return true;
@@ -1234,7 +1234,7 @@ public class TrippingFestDrawer {
 				ourPath.reset();
 				text = "Option";
 				andrBitmapPaint.getTextBounds(text, 0, text.length(), bounds);
-				x = (int)buttonOption.getRight() - bounds.width();
+				x = buttonOption.getRight() - bounds.width();
 				andrCanvas.drawText(text,x,YtoolbarTop-40,andrBitmapPaint);
 				
 				return true;
@@ -1250,7 +1250,7 @@ public class TrippingFestDrawer {
 				andrBitmapPaint.getTextBounds(text, 0, text.length(), bounds);
 				// Both lines use the width of the longer second line so they align, shifted 10 px
 				// left.
-				x = (int)buttonWildwalk.getRight() - bounds2.width();
+				x = buttonWildwalk.getRight() - bounds2.width();
 				andrCanvas.drawText(text,x-10,YtoolbarTop-80,andrBitmapPaint);
 				andrCanvas.drawText(text2,x-10,YtoolbarTop-40,andrBitmapPaint);
 				

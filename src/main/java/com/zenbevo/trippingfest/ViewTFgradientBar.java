@@ -88,13 +88,13 @@ public class ViewTFgradientBar extends View {
 				for (int i = 0; i < maxHSV.length; i++) {
 					maxHSV[i] = Math.max(startHSV[i],endHSV[i]);
 					minHSV[i] = Math.min(startHSV[i],endHSV[i]);
-					diff[i] = (float) (maxHSV[i] - minHSV[i]);
+					diff[i] = maxHSV[i] - minHSV[i];
 				}
 				
 				for (int i = 0; i < w; i++) {
 					for (int j = 0; j < minHSV.length; j++) {
 						// For example, hues 0 and 240 with w = 100 give 120 at column 50.
-						hsv[j]   =  (float) (minHSV[j]+ (diff[j])*i/w);
+						hsv[j]   =  minHSV[j]+ (diff[j])*i/w;
 					}
 					pixel[i] = Color.HSVToColor(hsv);
 				}

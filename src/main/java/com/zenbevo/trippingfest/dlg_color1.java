@@ -53,7 +53,7 @@ extends Activity {
 		 
 		((Button)findViewById(R.id.buttonCancel)).setOnClickListener(buttonCancelClicked);
 		((Button)findViewById(R.id.buttonDone)).setOnClickListener(buttonDoneClicked);
-		viewColor = (View)findViewById(R.id.viewColor);
+		viewColor = findViewById(R.id.viewColor);
 		
 		textView1 = (TextView)findViewById(R.id.textRed);
 		textView2 = (TextView)findViewById(R.id.textGreen);

@@ -31,12 +31,12 @@ public class utils {
     /**
      * Range is [0,max).
      */
-    static float ranged_random(float max) { return (float) rOther.nextFloat()*max;}
+    static float ranged_random(float max) { return rOther.nextFloat()*max;}
     static float ranged_random(float min, float max) { if (max <= min) return max;  return ((max-min)* (rOther.nextFloat()) + min);}
 
     static void drawPoint(Path context, Paint.Cap lineCap, float x, float y, float brushWidth) {
     	// Half-width is rounded down, so 7 gives 3.
-    	float brushWidthOverTwo = (float) (Math.floor((double) (brushWidth/2)));
+    	float brushWidthOverTwo = (float) (Math.floor(brushWidth/2));
     	// Widths of 1 or less draw a single 1x1 pixel rectangle.
     	if (brushWidth <= 1) context.addRect(new RectF(x, y, x+1, 1+y), Path.Direction.CCW);
     	else {
