@@ -165,7 +165,7 @@ public class StrokeTransform
 	 */
 	static void polarConvert(int indexp, float x, float y, PolarState state)
 	{
-		// This is the vector from the point to the centre. Adding π at 148 turns it back to the
+		// This is the vector from the point to the centre. Adding π below turns it back to the
 		// direction from the centre to the point, so theta lies in (0, 2π].
 		float x1 = state.centerX - x;
 		float y1 = state.centerY - y;

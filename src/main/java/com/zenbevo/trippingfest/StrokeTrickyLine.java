@@ -9,11 +9,11 @@ public class StrokeTrickyLine extends DrawingStroke
 	}
 
 	@Override
-	public void strokeAction(Path context, StrokeParams strokeParams)
+	public void strokeAction(Path path, StrokeParams strokeParams)
 	{
 		// The segment joins (x, anchorY) to (anchorX, y), the opposite corners of the box set by
 		// the point and the anchor.
-		context.moveTo(strokeParams.x, strokeParams.anchorY);
-		context.lineTo(strokeParams.anchorX, strokeParams.y);
+		path.moveTo(strokeParams.x, strokeParams.anchorY);
+		path.lineTo(strokeParams.anchorX, strokeParams.y);
 	}
 }

@@ -11,7 +11,7 @@ public class StrokeWave extends DrawingStroke
 	}
 
 	@Override
-	public void strokeAction(Path context, StrokeParams strokeParams)
+	public void strokeAction(Path path, StrokeParams strokeParams)
 	{
 		// orientation picks only the start point, and every case ends at the current point. A
 		// value outside 0 to 3 skips moveTo, so the line continues from wherever the path last
@@ -19,21 +19,21 @@ public class StrokeWave extends DrawingStroke
 		switch(orientation)
 		{
 			case 0:
-				context.moveTo(strokeParams.x, strokeParams.imageHeight - strokeParams.y);
+				path.moveTo(strokeParams.x, strokeParams.imageHeight - strokeParams.y);
 				break;
 			case 1:
-				context.moveTo(strokeParams.imageWidth - strokeParams.x, strokeParams.y);
+				path.moveTo(strokeParams.imageWidth - strokeParams.x, strokeParams.y);
 				break;
 			case 2:
 				// abs and max keep this start point from going negative.
-				context.moveTo(Math.abs(strokeParams.imageHeight - strokeParams.y), Math.max(strokeParams.imageHeight - strokeParams.x, 0));
+				path.moveTo(Math.abs(strokeParams.imageHeight - strokeParams.y), Math.max(strokeParams.imageHeight - strokeParams.x, 0));
 				break;
 			case 3:
-				context.moveTo(strokeParams.y, strokeParams.x);
+				path.moveTo(strokeParams.y, strokeParams.x);
 				break;
 		}
 
-		context.lineTo(strokeParams.x, strokeParams.y);
+		path.lineTo(strokeParams.x, strokeParams.y);
 	}
 
 	public int getOptionCount()

@@ -13,7 +13,7 @@ public class StrokeWindmill extends DrawingStroke
 	}
 
 	@Override
-	public void strokeAction(Path context, StrokeParams strokeParams)
+	public void strokeAction(Path path, StrokeParams strokeParams)
 	{
 		// There are always at least three arms. setOption(0..3) gives 3 to 6.
 		if (mirrorCount < 3)
@@ -36,8 +36,8 @@ public class StrokeWindmill extends DrawingStroke
 			x = polarRadius * (float) Math.cos(theta) + anchorX;
 			y = polarRadius * (float) Math.sin(theta) + anchorY;
 
-			context.moveTo(anchorX, anchorY);
-			context.lineTo(x, y);
+			path.moveTo(anchorX, anchorY);
+			path.lineTo(x, y);
 
 			// The step is 2π/mirrorCount. For example, 4 arms are spaced a quarter turn apart.
 			theta = theta - (float)Math.PI / mirrorCount * 2;

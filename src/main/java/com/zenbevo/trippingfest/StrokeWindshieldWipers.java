@@ -9,15 +9,15 @@ public class StrokeWindshieldWipers extends DrawingStroke
 	}
 
 	@Override
-	public void strokeAction(Path context, StrokeParams strokeParams)
+	public void strokeAction(Path path, StrokeParams strokeParams)
 	{
 		// The start is offset from the touch point by a third of its distance from the anchor on
 		// each axis. For example, x 90 and anchorX 30 give 110.
-		context.moveTo
+		path.moveTo
 		(
 				strokeParams.x + Math.abs(strokeParams.x - strokeParams.anchorX) / 3,
 				strokeParams.y + Math.abs(strokeParams.y - strokeParams.anchorY) / 3
 		);
-		context.lineTo(strokeParams.x, strokeParams.y);
+		path.lineTo(strokeParams.x, strokeParams.y);
 	}
 }

@@ -401,13 +401,13 @@ public class TrippingFestDrawer {
 	}
 	private int invokeI(Class givenClass, MotionEvent m, String methodName) 
 	{
-        Method getPointerCount;
+        Method method;
         Class[] params = new Class[] {};
         Object[] paramsObj = new Object[] {};
         int rv = 0;
         try {
-                getPointerCount = givenClass.getDeclaredMethod(methodName, params);
-                rv = (Integer) getPointerCount.invoke(m, paramsObj);
+                method = givenClass.getDeclaredMethod(methodName, params);
+                rv = (Integer) method.invoke(m, paramsObj);
   
         } catch (Exception e) {
 		    

@@ -47,7 +47,7 @@ public class tfWallpaper1 extends WallpaperService {
          * Re-posted by drawFrame. It is removed on destroy, on hide and on surface loss, so no
          * frame runs without a surface.
          */
-        private final Runnable mDrawCube = new Runnable() { public void run() { drawFrame(); } };
+        private final Runnable mDrawFrame = new Runnable() { public void run() { drawFrame(); } };
         private boolean mVisible;
 		
         long wildWalkStartMilliseconds;
@@ -78,7 +78,7 @@ public class tfWallpaper1 extends WallpaperService {
         @Override
         public void onDestroy() {
             super.onDestroy();
-            mHandler.removeCallbacks(mDrawCube);
+            mHandler.removeCallbacks(mDrawFrame);
         }
 
         @Override
@@ -87,7 +87,7 @@ public class tfWallpaper1 extends WallpaperService {
             if (visible) {
                 drawFrame();
             } else {
-                mHandler.removeCallbacks(mDrawCube);
+                mHandler.removeCallbacks(mDrawFrame);
             }
         }
 
@@ -111,7 +111,7 @@ public class tfWallpaper1 extends WallpaperService {
         public void onSurfaceDestroyed(SurfaceHolder holder) {
             super.onSurfaceDestroyed(holder);
             mVisible = false;
-            mHandler.removeCallbacks(mDrawCube);
+            mHandler.removeCallbacks(mDrawFrame);
         }
 
         @Override
@@ -146,9 +146,9 @@ public class tfWallpaper1 extends WallpaperService {
             }
 
             // redraw at 25 frames per second while visible
-            mHandler.removeCallbacks(mDrawCube);
+            mHandler.removeCallbacks(mDrawFrame);
             // Integer division gives a 40 ms delay.
-            if (mVisible) mHandler.postDelayed(mDrawCube, 1000/25);
+            if (mVisible) mHandler.postDelayed(mDrawFrame, 1000/25);
 
         }
 

@@ -34,22 +34,22 @@ public class utils {
     static float ranged_random(float max) { return rOther.nextFloat()*max;}
     static float ranged_random(float min, float max) { if (max <= min) return max;  return ((max-min)* (rOther.nextFloat()) + min);}
 
-    static void drawPoint(Path context, Paint.Cap lineCap, float x, float y, float brushWidth) {
+    static void drawPoint(Path path, Paint.Cap lineCap, float x, float y, float brushWidth) {
     	// Half-width is rounded down, so 7 gives 3.
     	float brushWidthOverTwo = (float) (Math.floor(brushWidth/2));
     	// Widths of 1 or less draw a single 1x1 pixel rectangle.
-    	if (brushWidth <= 1) context.addRect(new RectF(x, y, x+1, 1+y), Path.Direction.CCW);
+    	if (brushWidth <= 1) path.addRect(new RectF(x, y, x+1, 1+y), Path.Direction.CCW);
     	else {
     		switch(lineCap) {
     		case SQUARE:
     		case BUTT:
-    			context.addRect(new RectF(x - brushWidthOverTwo, y - brushWidthOverTwo, x + brushWidthOverTwo, y + brushWidthOverTwo), Path.Direction.CCW);
+    			path.addRect(new RectF(x - brushWidthOverTwo, y - brushWidthOverTwo, x + brushWidthOverTwo, y + brushWidthOverTwo), Path.Direction.CCW);
     			break;
     		case ROUND:
-    			context.moveTo(x, y);
-    			context.lineTo(x,y);
+    			path.moveTo(x, y);
+    			path.lineTo(x,y);
     			
-    			context.addCircle(x,y, brushWidthOverTwo, Path.Direction.CCW);
+    			path.addCircle(x,y, brushWidthOverTwo, Path.Direction.CCW);
     			break;
     		}
     	}
